@@ -21,6 +21,7 @@ import com.norratec.aytTeacher.R;
 import com.norratec.aytTeacher.base.BaseActivity;
 import com.norratec.aytTeacher.db.DatabaseHelper;
 import com.norratec.aytTeacher.entity.TeacherInfo;
+import com.norratec.aytTeacher.utils.HttpUrl;
 import com.norratec.aytTeacher.utils.NetAsynTask;
 import com.norratec.aytTeacher.utils.NetAsynTask.NetTaskCallback;
 import com.norratec.aytTeacher.utils.StringUtils;
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
    }
 
    private void initTask() {
-      asynTask = new NetAsynTask("login_ident", "https://teacher-api.example:8902/AppSvr/Login/",
+      asynTask = new NetAsynTask("login_ident", HttpUrl.APP_LOGIN,
          new NetTaskCallback() {
             @Override
             public void beforeTask() {
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity {
    }
 
    private void initTeacherInfoTask() {
-      asynTask = new NetAsynTask("find_students", "https://teacher-api.example:8902/AppSvr/TeacherInfo/",
+      asynTask = new NetAsynTask("find_students", HttpUrl.APP_TEACHERINFO,
          new NetTaskCallback() {
             @Override
             public void beforeTask() {
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity {
                                     if (StringUtils.isNotBlank(htmlPage)) {
                                        Intent intent = new Intent(
                                           LoginActivity.this,
-                                          com.norratec.aytTeacher.activity.LoginPromptAct.class);
+                                          com.norratec.aytTeacher.activity.LoginPromptActivity.class);
                                        intent.putExtra("htmlPage", htmlPage);
                                        startActivity(intent);
                                     } else {
@@ -335,7 +336,7 @@ public class LoginActivity extends BaseActivity {
 
                      } else if (StringUtils.isNotBlank(htmlPage)) {
                         Intent intent = new Intent(LoginActivity.this,
-                           com.norratec.aytTeacher.activity.LoginPromptAct.class);
+                           com.norratec.aytTeacher.activity.LoginPromptActivity.class);
                         intent.putExtra("htmlPage", htmlPage);
                         startActivity(intent);
                         finishActivity();
@@ -355,7 +356,7 @@ public class LoginActivity extends BaseActivity {
    }
 
    private void initBookTask() {
-      asynTask = new NetAsynTask("My_Organizations", "https://teacher-api.example:8902/AppSvr/GetTeacherBooks/",
+      asynTask = new NetAsynTask("My_Organizations", HttpUrl.APP_GET_TEACHER_BOOKS,
          new NetTaskCallback() {
             @Override
             public void beforeTask() {

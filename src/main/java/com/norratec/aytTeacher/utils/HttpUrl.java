@@ -16,6 +16,8 @@ public final class HttpUrl {
 	 * that reads these constants.
 	 */
 	public static final String APP_SERVER = "https://teach-app.example:8902/AppSvr/";
+	/** Store of uploaded files (videos are played from here by key). */
+	public static final String APP_VIDEO_STORE = "https://teach-app.example:8902/Store/";
 	/**
 	 * Ends with "/", so the paths appended to APP_SERVER_1 start without one.
 	 */
