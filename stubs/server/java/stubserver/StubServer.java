@@ -22,7 +22,9 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -206,9 +208,17 @@ public final class StubServer {
 		try (InputStream in = Files.newInputStream(dir().resolve("tls/teach-app.p12"))) {
 			keys.load(in, PASS);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, PASS);
-		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+		// Robolectric puts Conscrypt first among the JVM's providers, and the JDK's own TLS then
+		// fails its handshakes (Conscrypt's EC key factory), so Conscrypt serves whenever it is there.
+		Provider tls = Security.getProvider("Conscrypt");
+		try {
+			tls = tls != null ? tls : (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance();
+		} catch (ReflectiveOperationException | LinkageError e) {
+			tls = Security.getProvider("SunJSSE");
+		}
+		SSLContext context = SSLContext.getInstance("TLS", tls);
 		context.init(kmf.getKeyManagers(), null, null);
 		return context;
 	}

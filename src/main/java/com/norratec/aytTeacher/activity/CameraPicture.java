@@ -1,5 +1,6 @@
 package com.norratec.aytTeacher.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,8 +30,12 @@ public class CameraPicture extends BaseActivity {
 		dir.mkdirs();
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
 		imagePath = file.getPath();
+		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// Given here, the ClipData keeps the platform from turning the file Uri into a MediaStore one.
+		intent.setClipData(ClipData.newRawUri("", uri));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, TAKE_PHOTO);
 	}
 
