@@ -301,6 +301,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 					// Only the first video is kept as the network recording path.
 					if(videos!=null&&videos.size()>0){
 						mNetRecordPath=videos.get(0);
+						// The grid's video cell is bound again to show it.
+						sendEmptyMessage(6);
 					}
 					// The local backup is used only when the server attachment has a blank note, a
 					// blank voice URL and no pictures. pictureURLs must be non-null at this point.
@@ -495,7 +497,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 
 	private int selectPosition = -1;
 	public int RECORD_TIME_MAX = 60 * 1000;
-	private boolean mHasStop = false;
+	// True while no recording is under way (none begun yet, stopped or given up).
+	private boolean mHasStop = true;
 
 	/**
 	 * Touches are consumed only after the recorder exists and the preview is created. Only
@@ -1415,6 +1418,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 						mRl_recordPlay.setVisibility(View.GONE);
 						isRecording = false;
 						recordFinish = false;
+						handler.sendEmptyMessage(6);
 					}
 				});
 		builder.setNegativeButton(getResources().getString(R.string.cancel),new DialogInterface.OnClickListener() {
@@ -1455,6 +1459,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 				isRecording = false;
 				mRecordPath = "";
 				recordFinish = false;
+				handler.sendEmptyMessage(6);
 			}
 		});
 		builder.setNegativeButton(getResources().getString(R.string.cancel),new DialogInterface.OnClickListener() {
@@ -1504,6 +1509,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 				isShowRecord = true;
 				mRecordPath = "";
 				recordFinish = false;
+				// The grid's video cell is bound again, now without the video.
+				handler.sendEmptyMessage(6);
 			}
 		});
 		builder.setNegativeButton(getResources().getString(R.string.cancel),new DialogInterface.OnClickListener() {
@@ -1533,6 +1540,10 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 				VdsAgent.onClick(this, dialog, which);
 				// 在这里进行删除
 				isCloseGone = false;
+				// The take is dropped: neither its videoLength timer nor a pause may stop and
+				// encode it.
+				mTimer.cancel();
+				mHasStop = true;
 				sp.edit().putString(LOCALRECORD, "").commit();
 				File file = new File(mRecordPath);
 				if(file.exists())
@@ -1796,6 +1807,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                         homework.setScheduleId(scheduleId);
                         homework.setPurchHours(purchHours);
                         homework.setPassHours(passHours);
+                        homework.setTeacherName(sp.getString(YzConstant.TEACHER_NAME, ""));
 
                         // The top-level attachment is the homework's shared part. Each student
                         // entry below carries its own attachment and feedback.
@@ -2268,7 +2280,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                                 // The token-request failures above only show a
                                                 // toast.
                                                 showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadPhoto_error));
-                                                dismissDialog();
+                                                disDialog();
                                             }
                                         }catch (Exception e){
                                             e.printStackTrace();
@@ -2427,7 +2439,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                                 // Only a failed upload dismisses the progress dialog
                                                 // on this path.
                                                 showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadRecord_error));
-                                                dismissDialog();
+                                                disDialog();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2576,6 +2588,9 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
     }
 
     private void stopRecord() {
+        // The running time stops with the recorder (cancel and re-record come here too), or the
+        // next recording would be timed twice.
+        recordHandler.removeCallbacks(recordRunnable);
         try {
             if (mRecorder != null) {
                 // stop() can throw if called right after start with no data. The exception is
@@ -3445,6 +3460,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
             }
         }
         mRebuild = true;
+        mHasStop = false;
         mPressedStatus = true;
         mBottomLayout.setBackgroundColor(mBackgroundColorPress);
         if (mHandler != null) {
@@ -4425,6 +4441,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 					giveUpVideos();
 				}else {
 					mLl_record.setVisibility(View.GONE);
+					// So that the next iv_record tap shows the panel again.
+					isShowRecord = true;
 				}
 				
 				break;

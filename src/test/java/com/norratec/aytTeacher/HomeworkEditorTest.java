@@ -1,0 +1,319 @@
+package com.norratec.aytTeacher;
+
+import static com.norratec.aytTeacher.AppTestSupport.context;
+import static com.norratec.aytTeacher.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norratec.aytTeacher.activity.MainActivity;
+import com.norratec.aytTeacher.activity.NewHWEditMuchStudentAct;
+import com.norratec.aytTeacher.activity.NewHWMuchStudent;
+import com.norratec.aytTeacher.activity.NewHomeworkEditMuchAct;
+import com.norratec.aytTeacher.entity.Course;
+import com.norratec.aytTeacher.entity.HomeworkComp;
+import com.norratec.aytTeacher.entity.HomeworkInfo;
+import com.norratec.aytTeacher.entity.SubHomeworkInfo;
+import com.norratec.aytTeacher.utils.HttpUrl;
+import com.norratec.aytTeacher.utils.NetTool;
+import com.norratec.aytTeacher.widget.SideBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The homework editor opened, its note draft, lists, parent replies and leaving (GUIDE jobs 5, 6, 11, 12, 14). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkEditorTest {
+	static final String HELD = "古筝集体课", NO_HOMEWORK = "少儿钢琴小组课", LATER = "古筝考级辅导";
+
+	@Before
+	public void setUp() {
+		signIn();
+	}
+
+	/** A freshly seeded server and teacher tch-0001 signed in, past the first-use guide. */
+	static void signIn() {
+		AppTestSupport.freshServer();
+		context().getSharedPreferences("userInfo", 0).edit().putString("userUuid", "tch-0001")
+				.putInt("videoLength", 60).putBoolean("isSeeTS", true).commit();
+	}
+
+	/** The intent MainActivity starts the editor with when its row of courseName is tapped. */
+	static Intent fromMain(String courseName) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.main_course_list);
+		waitFor(() -> list.getCount() == 3);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((Map<?, ?>) list.getItemAtPosition(i)).get("name").equals(courseName)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	static Course course(Intent intent) {
+		return (Course) intent.getExtras().getSerializable("courseInfo");
+	}
+
+	/** Starts the editor and waits until its student list is shown. */
+	static NewHomeworkEditMuchAct open(Intent intent) {
+		NewHomeworkEditMuchAct editor = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup().get();
+		waitFor(() -> ((ListView) editor.findViewById(R.id.much_stu_list)).getAdapter() != null);
+		return editor;
+	}
+
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((SubHomeworkInfo) list.getAdapter().getItem(i)).getStudentName());
+		}
+		return names;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int icon(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void opensHeldCourseWithItsHomeworkStudentsAndSortedParents() {
+		Intent intent = fromMain(HELD);
+		Course course = course(intent);
+		NewHomeworkEditMuchAct editor = open(intent);
+		assertEquals(HELD, text(editor, R.id.course_name));
+		assertEquals("青禾艺术培训中心", text(editor, R.id.class_address));
+		SimpleDateFormat begin = new SimpleDateFormat("MM月dd日HH:mm"), end = new SimpleDateFormat("HH:mm");
+		assertEquals("上课时间：" + begin.format(new Date(course.getTimeBegin() * 1000L)) + "-"
+				+ end.format(new Date(course.getTimeEnd() * 1000L)), text(editor, R.id.class_time));
+		Button attendance = editor.findViewById(R.id.titleRightButton);
+		assertEquals(View.VISIBLE, attendance.getVisibility());
+		assertEquals(Color.parseColor("#ff9600"), attendance.getCurrentTextColor());
+		assertEquals(R.drawable.work_much_notatt, icon(editor.findViewById(R.id.work_attendance_stateIv)));
+		assertEquals("共4人", text(editor, R.id.class_stu_num));
+		assertEquals(4, ((ViewGroup) editor.findViewById(R.id.work_stu_head)).getChildCount());
+		assertEquals("练习《渔舟唱晚》第一段，注意摇指均匀，每天三十分钟。", text(editor, R.id.main_point_tv_content));
+		assertEquals(List.of("陈一鸣", "李思远", "王雨桐", "张子涵"), names(editor.findViewById(R.id.much_stu_list)));
+		ListView parents = editor.findViewById(R.id.much_parent_list);
+		// 王雨桐's parent left no feedback; C, L, Z in pinyin order.
+		assertEquals(List.of("陈一鸣", "李思远", "张子涵"), names(parents));
+
+		editor.findViewById(R.id.much_parent_relative).performClick();
+		waitFor(() -> parents.getChildCount() == 3);
+		SideBar bar = editor.findViewById(R.id.much_parent_sideBar);
+		long now = SystemClock.uptimeMillis();
+		float zRow = bar.getHeight() * 25.5f / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, zRow, 0));
+		waitFor(() -> parents.getSelectedItemPosition() == 2);
+		assertEquals("Z", text(editor, R.id.much_parent_showTV));
+	}
+
+	@Test
+	public void courseWithoutHomeworkListsItsStudents() {
+		NewHomeworkEditMuchAct editor = open(fromMain(NO_HOMEWORK));
+		ListView students = editor.findViewById(R.id.much_stu_list);
+		assertEquals(List.of("刘浩然", "赵欣怡", "孙悦"), names(students));
+		editor.findViewById(R.id.much_stu_relative).performClick();
+		waitFor(() -> students.getChildCount() == 3);
+		assertEquals("赵欣怡", ((TextView) students.getChildAt(1).findViewById(R.id.much_studentName)).getText());
+		assertEquals("共3人", text(editor, R.id.class_stu_num));
+		assertEquals(View.GONE, editor.findViewById(R.id.much_parent_relative).getVisibility());
+		students.performItemClick(students.getChildAt(1), 1, 1);
+		Intent student = shadowOf(editor).getNextStartedActivity();
+		assertEquals("赵欣怡", ((SubHomeworkInfo) student.getSerializableExtra("subHomeworkInfo")).getStudentName());
+	}
+
+	@Test
+	public void opensFromTheOtherEntriesItReads() {
+		Course held = course(fromMain(HELD)), none = course(fromMain(NO_HOMEWORK));
+		NewHomeworkEditMuchAct recent = open(entry("homeworkInfo", info(held), "recentcomment"));
+		assertEquals(HELD, text(recent, R.id.course_name));
+		assertEquals(3, ((ListView) recent.findViewById(R.id.much_parent_list)).getAdapter().getCount());
+
+		HomeworkComp comp = new HomeworkComp();
+		comp.setScheduleUuid(none.getScheduleUuid());
+		comp.setCourseName(none.getCourseName());
+		comp.setOrgName(none.getOrgName());
+		comp.setStartTime(none.getTimeBegin());
+		comp.setEndTime(none.getTimeEnd());
+		NewHomeworkEditMuchAct toComment = open(entry("homeworkcomp", comp, "tobecomment"));
+		assertEquals(NO_HOMEWORK, text(toComment, R.id.course_name));
+		assertEquals(List.of("刘浩然", "赵欣怡", "孙悦"), names(toComment.findViewById(R.id.much_stu_list)));
+
+		NewHomeworkEditMuchAct history = open(entry("history_work", info(held), "history_homework"));
+		assertEquals(View.GONE, history.findViewById(R.id.titleRightButton).getVisibility());
+		assertEquals(View.GONE, history.findViewById(R.id.open_stateMuchRl).getVisibility());
+		back(history);
+		assertTrue(history.isFinishing());
+	}
+
+	static HomeworkInfo info(Course course) {
+		HomeworkInfo info = new HomeworkInfo();
+		info.setScheduleUuid(course.getScheduleUuid());
+		info.setCourseName(course.getCourseName());
+		info.setOrgName(course.getOrgName());
+		info.setTimeBegin(course.getTimeBegin());
+		info.setTimeEnd(course.getTimeEnd());
+		info.setHomeworkId(course.getHomeworkId());
+		return info;
+	}
+
+	static Intent entry(String key, Serializable value, String flag) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(key, value);
+		bundle.putInt(flag, -1);
+		return new Intent(context(), NewHomeworkEditMuchAct.class).putExtras(bundle);
+	}
+
+	@Test
+	public void courseNotYetHeldIsCovered() {
+		Intent intent = fromMain(LATER);
+		assertEquals("未上", intent.getStringExtra("course"));
+		NewHomeworkEditMuchAct editor = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup().get();
+		assertEquals(View.GONE, editor.findViewById(R.id.send_workBt).getVisibility());
+		View cover = editor.findViewById(R.id.rl_cover);
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		cover.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("课程还未开始，暂时不能布置作业", shadowOf(dialog).getMessage().toString());
+		back(editor);
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void replyReachesTheRowsOwnParentAndShowsUnderIt() {
+		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
+		ListView parents = editor.findViewById(R.id.much_parent_list);
+		editor.findViewById(R.id.much_parent_relative).performClick();
+		waitFor(() -> parents.getChildCount() == 3);
+		// 张子涵 is row 2 of the parents but 3 of the students (王雨桐 sorts before, without feedback).
+		View row = parents.getChildAt(2);
+		row.findViewById(R.id.much_parent_msgIV).performClick();
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.feedback_msg_relative).getVisibility());
+		TextView input = editor.findViewById(R.id.feedback_msg_sendET);
+		View send = editor.findViewById(R.id.feedback_msg_sendBT);
+		input.setText("  ");
+		send.performClick();
+		assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		StubServer.failNext("SetHomeworkMessage", 4);
+		input.setText("先慢后快");
+		send.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("(4)"));
+		send.performClick();
+		waitFor(() -> input.getText().length() == 0);
+		JsonArray subs = StubServer.state().getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("subs");
+		JsonArray messages = subs.get(0).getAsJsonObject().getAsJsonArray("messages");
+		assertEquals("stu-01", subs.get(0).getAsJsonObject().get("studentUuid").getAsString());
+		assertEquals(4, messages.size());
+		assertEquals("先慢后快", messages.get(3).getAsJsonObject().get("message").getAsString());
+		assertEquals(0, subs.get(2).getAsJsonObject().getAsJsonArray("messages").size());
+		waitFor(() -> "先慢后快".contentEquals(((TextView) parents.getChildAt(2).findViewById(R.id.item_parent_HFcontentTV)).getText()));
+		assertEquals(View.VISIBLE, parents.getChildAt(2).findViewById(R.id.item_parent_linear).getVisibility());
+	}
+
+	@Test
+	public void noteDraftIsKeptAndRestoredWhenServerNoteIsEmpty() throws Exception {
+		Intent intent = fromMain(NO_HOMEWORK);
+		Course course = course(intent);
+		NewHomeworkEditMuchAct editor = open(intent);
+		((TextView) editor.findViewById(R.id.main_point_tv_content)).setText(" 每天练音阶 ");
+		assertEquals("每天练音阶", context().getSharedPreferences("" + course.getTimeBegin(), 0).getString("backEt", null));
+
+		// The homework is set elsewhere with an empty note; the editor opened again shows the draft.
+		Map<String, Object> request = new HashMap<>();
+		request.put("userUuid", "tch-0001");
+		request.put("scheduleUuid", course.getScheduleUuid());
+		request.put("homework_attachment", new JsonObject());
+		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
+		Intent again = fromMain(NO_HOMEWORK);
+		assertTrue(course(again).getHomeworkId() > 0);
+		NewHomeworkEditMuchAct reopened = open(again);
+		assertEquals("每天练音阶", text(reopened, R.id.main_point_tv_content));
+		assertEquals(0, ((ListView) reopened.findViewById(R.id.much_parent_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void studentRowsAndHeadsOpenTheStudentScreens() {
+		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
+		ListView students = editor.findViewById(R.id.much_stu_list);
+		students.performItemClick(null, 3, 3);
+		Intent one = shadowOf(editor).getNextStartedActivity();
+		assertEquals(NewHWEditMuchStudentAct.class.getName(), one.getComponent().getClassName());
+		Activity student = Robolectric.buildActivity(NewHWEditMuchStudentAct.class, one).setup().get();
+		assertEquals("张子涵", text(student, R.id.student_hw_name));
+		assertEquals("练习《渔舟唱晚》第一段，注意摇指均匀，每天三十分钟。", text(student, R.id.student_hw_note));
+		assertEquals("已练习三十分钟，摇指还不太稳。", text(student, R.id.student_hw_feedback));
+
+		ListView parents = editor.findViewById(R.id.much_parent_list);
+		editor.findViewById(R.id.much_parent_relative).performClick();
+		waitFor(() -> parents.getChildCount() == 3);
+		parents.getChildAt(2).findViewById(R.id.much_parent_imgIV).performClick();
+		Intent picture = shadowOf(editor).getNextStartedActivity();
+		assertEquals("张子涵", ((SubHomeworkInfo) picture.getSerializableExtra("subHomeworkInfo")).getStudentName());
+
+		editor.findViewById(R.id.work_stuNumRl).performClick();
+		Intent all = shadowOf(editor).getNextStartedActivity();
+		assertEquals(NewHWMuchStudent.class.getName(), all.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(NewHWMuchStudent.class, all).setup().get();
+		ListView handedIn = list.findViewById(R.id.much_student_list);
+		assertEquals(4, handedIn.getCount());
+		assertEquals(HELD, text(list, R.id.much_student_title));
+		handedIn.performItemClick(null, 0, 0);
+		Intent first = shadowOf(list).getNextStartedActivity();
+		assertEquals("陈一鸣", ((SubHomeworkInfo) first.getSerializableExtra("subHomeworkInfo")).getStudentName());
+	}
+
+	@Test
+	public void backWithUnsentWorkAsksFirst() {
+		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
+		back(editor);
+		assertFalse(editor.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("作业还未发送，确定要退出吗？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(editor::isFinishing);
+	}
+}
