@@ -2310,45 +2310,46 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
         }
 
     }
+	
+	/*
+	 * 录音播放
+	 */
+	class MyPageMediaPlayerListener implements MediaPlayer.OnCompletionListener {
+		/**
+		 * Holder of the voice row, so its icon and text can be reset when playback ends.
+		 */
+		private MainPointAdapter.ViewHolder2 mViewholder2;
 
+		public MyPageMediaPlayerListener(MainPointAdapter.ViewHolder2 viewholder2) {
+			mViewholder2 = viewholder2;
+		}
 
-    /** 短视频end **/
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			// The voice row returns to its play prompt. The player is released and isPlay is set
+			// true so another tap can replay it.
+			mViewholder2.homework_voiceStateIv.setImageResource(R.drawable.voice_img2);
+			mViewholder2.homework_voiceStateTv.setText("点击播放录音");
+			stopPlayRecord();
+			isPlay = true;
+		}
+	}
+	
+	/**
+	 * 播放结束
+	 */
+	class MyMediaPlayerListener implements MediaPlayer.OnCompletionListener {
 
-
-
-    class MyPageMediaPlayerListener implements MediaPlayer.OnCompletionListener {
-        private MainPointAdapter.ViewHolder2 mViewholder2;
-
-        public MyPageMediaPlayerListener(MainPointAdapter.ViewHolder2 mViewholder2) {
-            this.mViewholder2 = mViewholder2;
-        }
-
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            mViewholder2.homework_voiceStateIv.setImageResource(R.drawable.voice_img2);
-            mViewholder2.homework_voiceStateTv.setText("点击播放录音");
-            stopPlayRecord();//停止播放
-            isPlay = true;
-        }
-
-    }
-
-    /**
-     * Resets the record popup's play icon and text when playback ends, and sets isPlay back to
-     * true.
-     */
-    class MyMediaPlayerListener implements MediaPlayer.OnCompletionListener {
-
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            record_img_play.setImageResource(R.drawable.record_paly_pop_img);
-            record_text_popup.setText(R.string.recording_finish);
-            stopPlayRecord();//停止播放
-            isPlay = true;
-
-        }
-
-    }
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			// After playback, the popup returns to its play icon and finished text. isPlay is then
+			// set back to true so the recording can be played again.
+			record_img_play.setImageResource(R.drawable.record_paly_pop_img);
+			record_text_popup.setText(R.string.recording_finish);
+			stopPlayRecord();
+			isPlay = true;
+		}
+	}
     /**
      * 上传本地录音到七牛
      **/
@@ -2962,17 +2963,16 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
         mHandler.sendEmptyMessageDelayed(2, 3500);
         return true;
     }
-
-    class ViewHolder {
-        RoundImageView much_studentHead;
-        TextView much_studentName;
-        /**
-         * 是否反馈过
-         **/
-        ImageView check_statusIv;
-        ImageView much_student_ident1;
-        ImageView much_student_ident2;
-    }
+	/**
+	 * Shared holder for much_student_item rows in both MuchStudentAdapter and MuchStudentAdapter2.
+	 */
+	class ViewHolder{
+		RoundImageView much_studentHead;
+		ImageView much_student_ident1;
+		ImageView much_student_ident2;
+		TextView much_studentName;
+		ImageView check_statusIv;
+	}
 
     /**
      * List of students whose parents left feedback, indexed by the character code of each entry's
