@@ -2018,6 +2018,9 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                             subHomeworkInfo.setStudentName(studentName);
                             subHomeworkInfo.setStudentIconURL(studentIconURL);
                             subHomeworkInfo.setScheduleStatus(scheduleStatus);
+                            subHomeworkInfo.setParentName(subObj.getString("parentName"));
+                            subHomeworkInfo.setParentPhotoURL(subObj.getString("parentPhotoURL"));
+                            subHomeworkInfo.setFeedbackTime(subObj.getLong("feedbackTime"));
 
                             //老师作业
                             JSONObject subattachmentJSON = subObj.getJSONObject("attachment");
