@@ -66,7 +66,7 @@ public final class StubServer {
 	private static final ObjectName HOOKS = objectName();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/** The routes that need a known userUuid (besides Login, CheckCode, Password and Register). */
-	private static final Set<String> USER_ROUTES = Set.of("TeacherInfo", "DayCourses", "GetTeacherBooks", "ResUpToken",
+	private static final Set<String> USER_ROUTES = Set.of("TeacherInfo", "DayCourses", "ResUpToken",
 			"ResDelete", "SetHomeworkMessage", "GetStudentHomework", "CourseStudents", "ToAttendanceList", "Attendance",
 			"SetStudentHomework");
 
@@ -385,8 +385,6 @@ public final class StubServer {
 						.sorted(Comparator.comparingLong(course -> course.get("timeBegin").getAsLong()))
 						.forEach(course -> courses.add(courseJson(course)));
 				return obj("code", 1, "courses", courses);
-			case "GetTeacherBooks":
-				return obj("code", 1, "books", t.get("books"));
 			case "ResUpToken":
 				String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
 				tokens.add(token);

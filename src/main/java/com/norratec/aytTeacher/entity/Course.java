@@ -91,16 +91,8 @@ public class Course implements Serializable {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public boolean isAttendance() {
 		return attendance;
-	}
-
-	public void setAttendance(boolean attendance) {
-		this.attendance = attendance;
 	}
 
 	public int getHomeworkId() {

@@ -14,10 +14,6 @@ public class HomeworkAttachment extends HomeworkTeaAttachment {
 		setPictureURLs(new ArrayList<String>());
 	}
 
-	public List<HomeworkTeaAttachment> getHomeworks() {
-		return homeworks;
-	}
-
 	public void setHomeworks(List<HomeworkTeaAttachment> homeworks) {
 		this.homeworks = homeworks;
 	}

@@ -95,10 +95,6 @@ public class HomeworkComp implements Serializable {
 		return uuid;
 	}
 
-	public void setUuid(String uuid) {
-		this.uuid = uuid;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -1,6 +1,5 @@
 package com.norratec.aytTeacher.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +7,7 @@ import java.util.List;
  * A homework as loaded from GetStudentHomework: shared attachment, feedback and the students'
  * parts.
  */
-public class ReqHomeworkPack implements Serializable {
+public class ReqHomeworkPack {
 	private int scheduleId;
 	private boolean multi;
 	private long setTime;
@@ -31,64 +30,32 @@ public class ReqHomeworkPack implements Serializable {
 		this.scheduleId = scheduleId;
 	}
 
-	public boolean isMulti() {
-		return multi;
-	}
-
 	public void setMulti(boolean multi) {
 		this.multi = multi;
-	}
-
-	public long getSetTime() {
-		return setTime;
 	}
 
 	public void setSetTime(long setTime) {
 		this.setTime = setTime;
 	}
 
-	public int getGrade1() {
-		return grade1;
-	}
-
 	public void setGrade1(int grade1) {
 		this.grade1 = grade1;
-	}
-
-	public int getGrade2() {
-		return grade2;
 	}
 
 	public void setGrade2(int grade2) {
 		this.grade2 = grade2;
 	}
 
-	public int getGrade3() {
-		return grade3;
-	}
-
 	public void setGrade3(int grade3) {
 		this.grade3 = grade3;
-	}
-
-	public int getGrade4() {
-		return grade4;
 	}
 
 	public void setGrade4(int grade4) {
 		this.grade4 = grade4;
 	}
 
-	public int getPurchHours() {
-		return purchHours;
-	}
-
 	public void setPurchHours(int purchHours) {
 		this.purchHours = purchHours;
-	}
-
-	public int getPassHours() {
-		return passHours;
 	}
 
 	public void setPassHours(int passHours) {
