@@ -1,9 +1,10 @@
 package com.norratec.aytTeacher;
 
 import static com.norratec.aytTeacher.AppTestSupport.context;
+import static com.norratec.aytTeacher.AppTestSupport.fromMain;
+import static com.norratec.aytTeacher.AppTestSupport.openEditor;
 import static com.norratec.aytTeacher.AppTestSupport.waitFor;
 import static com.norratec.aytTeacher.HomeworkEditorTest.course;
-import static com.norratec.aytTeacher.HomeworkEditorTest.fromMain;
 import static com.norratec.aytTeacher.HomeworkEditorTest.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Taking a course's attendance from the homework editor (GUIDE job 13). */
+/** Taking a course's attendance from the homework editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -45,11 +46,9 @@ public class AttendanceTest {
 
 	@Test
 	public void absentStudentShowsInTheEditorAfterAttendance() {
-		ActivityController<NewHomeworkEditMuchAct> controller =
-				Robolectric.buildActivity(NewHomeworkEditMuchAct.class, fromMain(HomeworkEditorTest.HELD)).setup();
+		ActivityController<NewHomeworkEditMuchAct> controller = openEditor(fromMain(HomeworkEditorTest.HELD));
 		NewHomeworkEditMuchAct editor = controller.get();
 		ListView students = editor.findViewById(R.id.much_stu_list);
-		waitFor(() -> students.getAdapter() != null);
 		editor.findViewById(R.id.titleRightButton).performClick();
 		Intent intent = shadowOf(editor).getNextStartedActivity();
 		assertEquals(CheckWorkAct.class.getName(), intent.getComponent().getClassName());

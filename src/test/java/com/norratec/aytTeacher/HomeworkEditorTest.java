@@ -1,6 +1,9 @@
 package com.norratec.aytTeacher;
 
+import static com.norratec.aytTeacher.AppTestSupport.confirm;
 import static com.norratec.aytTeacher.AppTestSupport.context;
+import static com.norratec.aytTeacher.AppTestSupport.fromMain;
+import static com.norratec.aytTeacher.AppTestSupport.openEditor;
 import static com.norratec.aytTeacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norratec.aytTeacher.activity.MainActivity;
 import com.norratec.aytTeacher.activity.NewHWEditMuchStudentAct;
 import com.norratec.aytTeacher.activity.NewHWMuchStudent;
 import com.norratec.aytTeacher.activity.NewHomeworkEditMuchAct;
@@ -35,6 +36,7 @@ import com.norratec.aytTeacher.entity.HomeworkInfo;
 import com.norratec.aytTeacher.entity.SubHomeworkInfo;
 import com.norratec.aytTeacher.utils.HttpUrl;
 import com.norratec.aytTeacher.utils.NetTool;
+import com.norratec.aytTeacher.utils.YzConstant;
 import com.norratec.aytTeacher.widget.SideBar;
 
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +58,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The homework editor opened, its note draft, lists, parent replies and leaving (GUIDE jobs 5, 6, 11, 12, 14). */
+/** The homework editor opened, its note draft, lists, parent threads and replies, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkEditorTest {
 	static final String HELD = "古筝集体课", NO_HOMEWORK = "少儿钢琴小组课", LATER = "古筝考级辅导";
@@ -69,31 +72,19 @@ public class HomeworkEditorTest {
 	static void signIn() {
 		AppTestSupport.freshServer();
 		context().getSharedPreferences("userInfo", 0).edit().putString("userUuid", "tch-0001")
-				.putInt("videoLength", 60).putBoolean("isSeeTS", true).commit();
-	}
-
-	/** The intent MainActivity starts the editor with when its row of courseName is tapped. */
-	static Intent fromMain(String courseName) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = main.findViewById(R.id.main_course_list);
-		waitFor(() -> list.getCount() == 3);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (((Map<?, ?>) list.getItemAtPosition(i)).get("name").equals(courseName)) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		return shadowOf(main).getNextStartedActivity();
+				.putString(YzConstant.TEACHER_NAME, "林晓燕").putInt("videoLength", 60).putBoolean("isSeeTS", true).commit();
 	}
 
 	static Course course(Intent intent) {
 		return (Course) intent.getExtras().getSerializable("courseInfo");
 	}
 
-	/** Starts the editor and waits until its student list is shown. */
-	static NewHomeworkEditMuchAct open(Intent intent) {
-		NewHomeworkEditMuchAct editor = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup().get();
-		waitFor(() -> ((ListView) editor.findViewById(R.id.much_stu_list)).getAdapter() != null);
-		return editor;
+	/** Opens the parents' list and waits for its three rows. */
+	static ListView expandParents(Activity editor) {
+		ListView parents = editor.findViewById(R.id.much_parent_list);
+		editor.findViewById(R.id.much_parent_relative).performClick();
+		waitFor(() -> parents.getChildCount() == 3);
+		return parents;
 	}
 
 	static List<String> names(ListView list) {
@@ -106,6 +97,10 @@ public class HomeworkEditorTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static int icon(View view) {
@@ -121,7 +116,7 @@ public class HomeworkEditorTest {
 	public void opensHeldCourseWithItsHomeworkStudentsAndSortedParents() {
 		Intent intent = fromMain(HELD);
 		Course course = course(intent);
-		NewHomeworkEditMuchAct editor = open(intent);
+		NewHomeworkEditMuchAct editor = openEditor(intent).get();
 		assertEquals(HELD, text(editor, R.id.course_name));
 		assertEquals("青禾艺术培训中心", text(editor, R.id.class_address));
 		SimpleDateFormat begin = new SimpleDateFormat("MM月dd日HH:mm"), end = new SimpleDateFormat("HH:mm");
@@ -139,8 +134,7 @@ public class HomeworkEditorTest {
 		// 王雨桐's parent left no feedback; C, L, Z in pinyin order.
 		assertEquals(List.of("陈一鸣", "李思远", "张子涵"), names(parents));
 
-		editor.findViewById(R.id.much_parent_relative).performClick();
-		waitFor(() -> parents.getChildCount() == 3);
+		expandParents(editor);
 		SideBar bar = editor.findViewById(R.id.much_parent_sideBar);
 		long now = SystemClock.uptimeMillis();
 		float zRow = bar.getHeight() * 25.5f / 27;
@@ -151,7 +145,7 @@ public class HomeworkEditorTest {
 
 	@Test
 	public void courseWithoutHomeworkListsItsStudents() {
-		NewHomeworkEditMuchAct editor = open(fromMain(NO_HOMEWORK));
+		NewHomeworkEditMuchAct editor = openEditor(fromMain(NO_HOMEWORK)).get();
 		ListView students = editor.findViewById(R.id.much_stu_list);
 		assertEquals(List.of("刘浩然", "赵欣怡", "孙悦"), names(students));
 		editor.findViewById(R.id.much_stu_relative).performClick();
@@ -167,7 +161,7 @@ public class HomeworkEditorTest {
 	@Test
 	public void opensFromTheOtherEntriesItReads() {
 		Course held = course(fromMain(HELD)), none = course(fromMain(NO_HOMEWORK));
-		NewHomeworkEditMuchAct recent = open(entry("homeworkInfo", info(held), "recentcomment"));
+		NewHomeworkEditMuchAct recent = openEditor(entry("homeworkInfo", info(held), "recentcomment")).get();
 		assertEquals(HELD, text(recent, R.id.course_name));
 		assertEquals(3, ((ListView) recent.findViewById(R.id.much_parent_list)).getAdapter().getCount());
 
@@ -177,11 +171,11 @@ public class HomeworkEditorTest {
 		comp.setOrgName(none.getOrgName());
 		comp.setStartTime(none.getTimeBegin());
 		comp.setEndTime(none.getTimeEnd());
-		NewHomeworkEditMuchAct toComment = open(entry("homeworkcomp", comp, "tobecomment"));
+		NewHomeworkEditMuchAct toComment = openEditor(entry("homeworkcomp", comp, "tobecomment")).get();
 		assertEquals(NO_HOMEWORK, text(toComment, R.id.course_name));
 		assertEquals(List.of("刘浩然", "赵欣怡", "孙悦"), names(toComment.findViewById(R.id.much_stu_list)));
 
-		NewHomeworkEditMuchAct history = open(entry("history_work", info(held), "history_homework"));
+		NewHomeworkEditMuchAct history = openEditor(entry("history_work", info(held), "history_homework")).get();
 		assertEquals(View.GONE, history.findViewById(R.id.titleRightButton).getVisibility());
 		assertEquals(View.GONE, history.findViewById(R.id.open_stateMuchRl).getVisibility());
 		back(history);
@@ -223,14 +217,27 @@ public class HomeworkEditorTest {
 	}
 
 	@Test
-	public void replyReachesTheRowsOwnParentAndShowsUnderIt() {
-		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
-		ListView parents = editor.findViewById(R.id.much_parent_list);
-		editor.findViewById(R.id.much_parent_relative).performClick();
-		waitFor(() -> parents.getChildCount() == 3);
+	public void threadsShowUnderTheirParentsAndRepliesStayAfterReload() {
+		ActivityController<NewHomeworkEditMuchAct> controller = openEditor(fromMain(HELD));
+		NewHomeworkEditMuchAct editor = controller.get();
+		ListView parents = expandParents(editor);
+		// 张子涵's thread of three: its first two sections and the "more" icon.
+		View zhang = parents.getChildAt(2);
+		assertEquals("张子涵家长", text(zhang, R.id.item_parent_HFTV));
+		assertEquals("老师，摇指速度要多快？", text(zhang, R.id.item_parent_HFcontentTV));
+		assertEquals("林晓燕", text(zhang, R.id.item_parent_HFTV_1));
+		assertEquals("先慢后快，保持均匀即可。", text(zhang, R.id.item_parent_HFcontentTV_1));
+		assertEquals(View.VISIBLE, zhang.findViewById(R.id.much_parent_moreIV).getVisibility());
+		// 陈一鸣's thread of one; 李思远's parent has none.
+		View chen = parents.getChildAt(0);
+		assertEquals("陈一鸣家长", text(chen, R.id.item_parent_HFTV));
+		assertEquals("明天把练习补上。", text(chen, R.id.item_parent_HFcontentTV));
+		assertEquals(View.GONE, chen.findViewById(R.id.item_parent_linear_1).getVisibility());
+		assertEquals(View.GONE, chen.findViewById(R.id.much_parent_moreIV).getVisibility());
+		assertEquals(View.GONE, parents.getChildAt(1).findViewById(R.id.item_parent_linear).getVisibility());
+
 		// 张子涵 is row 2 of the parents but 3 of the students (王雨桐 sorts before, without feedback).
-		View row = parents.getChildAt(2);
-		row.findViewById(R.id.much_parent_msgIV).performClick();
+		zhang.findViewById(R.id.much_parent_msgIV).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.feedback_msg_relative).getVisibility());
 		TextView input = editor.findViewById(R.id.feedback_msg_sendET);
 		View send = editor.findViewById(R.id.feedback_msg_sendBT);
@@ -250,15 +257,28 @@ public class HomeworkEditorTest {
 		assertEquals(4, messages.size());
 		assertEquals("先慢后快", messages.get(3).getAsJsonObject().get("message").getAsString());
 		assertEquals(0, subs.get(2).getAsJsonObject().getAsJsonArray("messages").size());
-		waitFor(() -> "先慢后快".contentEquals(((TextView) parents.getChildAt(2).findViewById(R.id.item_parent_HFcontentTV)).getText()));
-		assertEquals(View.VISIBLE, parents.getChildAt(2).findViewById(R.id.item_parent_linear).getVisibility());
+
+		parents.getChildAt(1).findViewById(R.id.much_parent_msgIV).performClick();
+		input.setText("下周回课");
+		send.performClick();
+		waitFor(() -> input.getText().length() == 0);
+
+		// Away and back: the editor loads the homework again, with the reply in 李思远's row.
+		Object before = parents.getAdapter();
+		controller.pause().resume();
+		waitFor(() -> parents.getAdapter() != before && parents.getChildCount() == 3);
+		View li = parents.getChildAt(1);
+		assertEquals(View.VISIBLE, li.findViewById(R.id.item_parent_linear).getVisibility());
+		assertEquals("林晓燕", text(li, R.id.item_parent_HFTV));
+		assertEquals("下周回课", text(li, R.id.item_parent_HFcontentTV));
+		assertEquals("先慢后快，保持均匀即可。", text(parents.getChildAt(2), R.id.item_parent_HFcontentTV_1));
 	}
 
 	@Test
 	public void noteDraftIsKeptAndRestoredWhenServerNoteIsEmpty() throws Exception {
 		Intent intent = fromMain(NO_HOMEWORK);
 		Course course = course(intent);
-		NewHomeworkEditMuchAct editor = open(intent);
+		NewHomeworkEditMuchAct editor = openEditor(intent).get();
 		((TextView) editor.findViewById(R.id.main_point_tv_content)).setText(" 每天练音阶 ");
 		assertEquals("每天练音阶", context().getSharedPreferences("" + course.getTimeBegin(), 0).getString("backEt", null));
 
@@ -270,14 +290,14 @@ public class HomeworkEditorTest {
 		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
 		Intent again = fromMain(NO_HOMEWORK);
 		assertTrue(course(again).getHomeworkId() > 0);
-		NewHomeworkEditMuchAct reopened = open(again);
+		NewHomeworkEditMuchAct reopened = openEditor(again).get();
 		assertEquals("每天练音阶", text(reopened, R.id.main_point_tv_content));
 		assertEquals(0, ((ListView) reopened.findViewById(R.id.much_parent_list)).getAdapter().getCount());
 	}
 
 	@Test
 	public void studentRowsAndHeadsOpenTheStudentScreens() {
-		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
+		NewHomeworkEditMuchAct editor = openEditor(fromMain(HELD)).get();
 		ListView students = editor.findViewById(R.id.much_stu_list);
 		students.performItemClick(null, 3, 3);
 		Intent one = shadowOf(editor).getNextStartedActivity();
@@ -287,9 +307,7 @@ public class HomeworkEditorTest {
 		assertEquals("练习《渔舟唱晚》第一段，注意摇指均匀，每天三十分钟。", text(student, R.id.student_hw_note));
 		assertEquals("已练习三十分钟，摇指还不太稳。", text(student, R.id.student_hw_feedback));
 
-		ListView parents = editor.findViewById(R.id.much_parent_list);
-		editor.findViewById(R.id.much_parent_relative).performClick();
-		waitFor(() -> parents.getChildCount() == 3);
+		ListView parents = expandParents(editor);
 		parents.getChildAt(2).findViewById(R.id.much_parent_imgIV).performClick();
 		Intent picture = shadowOf(editor).getNextStartedActivity();
 		assertEquals("张子涵", ((SubHomeworkInfo) picture.getSerializableExtra("subHomeworkInfo")).getStudentName());
@@ -308,12 +326,10 @@ public class HomeworkEditorTest {
 
 	@Test
 	public void backWithUnsentWorkAsksFirst() {
-		NewHomeworkEditMuchAct editor = open(fromMain(HELD));
+		NewHomeworkEditMuchAct editor = openEditor(fromMain(HELD)).get();
 		back(editor);
 		assertFalse(editor.isFinishing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("作业还未发送，确定要退出吗？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm("作业还未发送，确定要退出吗？");
 		waitFor(editor::isFinishing);
 	}
 }

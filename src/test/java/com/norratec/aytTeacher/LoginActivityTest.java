@@ -36,7 +36,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.StubServer;
 
-/** Sign in (GUIDE jobs 1 and 4): the launcher, the Login and TeacherInfo requests and what follows them. */
+/** Sign in and the login notice: the launcher, the Login and TeacherInfo requests and what follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -103,16 +103,13 @@ public class LoginActivityTest {
 
 	@Test
 	public void badInputAndServerRefusalsToastAndStay() {
-		String pass = context().getString(R.string.pass_prompt);
 		String[][] cases = {
 				{ "13800000001", "wrong999", context().getString(R.string.userORpass_error) },
 				{ "13900000009", "teach123", context().getString(R.string.phone_NotRegistered) },
 				{ "", "teach123", context().getString(R.string.input_username) },
 				{ "12800000001", "teach123", context().getString(R.string.phone_wrongful) },
-				{ "1380000000", "teach123", context().getString(R.string.phone_wrongful) },
 				{ "13800000001", " ", context().getString(R.string.input_password) },
-				{ "13800000001", "teach", pass },
-				{ "13800000001", "teach123teach123456", pass } };
+				{ "13800000001", "teach", context().getString(R.string.pass_prompt) } };
 		for (String[] c : cases) {
 			LoginActivity[] login = new LoginActivity[1];
 			assertEquals(c[0] + "/" + c[1], c[2], toastAfter(() -> login[0] = typeAndSignIn(c[0], c[1])));

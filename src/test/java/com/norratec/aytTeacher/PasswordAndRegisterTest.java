@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Forgot password and register (GUIDE jobs 2 and 3): check code, then code and password, then sign in. */
+/** Forgot password and register: check code, then code and password, then sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndRegisterTest {
 

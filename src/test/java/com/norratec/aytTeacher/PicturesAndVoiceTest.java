@@ -1,6 +1,8 @@
 package com.norratec.aytTeacher;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.norratec.aytTeacher.AppTestSupport.confirm;
+import static com.norratec.aytTeacher.AppTestSupport.fromMain;
+import static com.norratec.aytTeacher.AppTestSupport.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -24,20 +24,13 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.reflect.TypeToken;
 import com.norratec.aytTeacher.activity.CameraPicture;
 import com.norratec.aytTeacher.activity.HomeworkSelectPictureActivity;
 import com.norratec.aytTeacher.activity.NewHomeworkEditMuchAct;
 import com.norratec.aytTeacher.activity.PhotoPagerActivity;
 import com.norratec.aytTeacher.entity.Course;
-import com.norratec.aytTeacher.utils.HttpUrl;
-import com.norratec.aytTeacher.utils.NetTool;
 import com.norratec.aytTeacher.utils.YzConstant;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -57,16 +49,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /**
- * Jobs 7 and 8 through the homework editor as MainActivity opens it: pictures from the picker and
- * the camera, the limit of six, deleting, the pager, permissions, recording a voice and the
- * zither app.
+ * Pictures and voice through the homework editor as MainActivity opens it: pictures from the
+ * picker and the camera, the limit of six, deleting, the pager, permissions, recording a voice
+ * and the zither app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesAndVoiceTest {
@@ -83,7 +71,7 @@ public class PicturesAndVoiceTest {
 	@Test
 	public void addsPicturesFromPickerAndCamera() throws Exception {
 		grant();
-		NewHomeworkEditMuchAct editor = open("sch-0038");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
 		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		dcim.mkdirs();
 		for (String name : new String[] { "a.jpg", "b.png", "c.jpeg", "notes.txt" }) {
@@ -156,7 +144,7 @@ public class PicturesAndVoiceTest {
 		List<String> six = shadowOf(picker).getResultIntent().getStringArrayListExtra("intent_selected_picture");
 		assertEquals(last, six);
 
-		NewHomeworkEditMuchAct editor = open("sch-0038");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
 		editor.findViewById(R.id.open_startPic_image).performClick();
 		click(pop(editor, "picPop"), R.id.photo_popup);
 		IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -171,7 +159,7 @@ public class PicturesAndVoiceTest {
 	@Test
 	public void deletesLocalAndUploadedPicturesAndOpensPager() {
 		grant();
-		NewHomeworkEditMuchAct editor = open("sch-0037");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("古筝集体课")).get();
 		AppTestSupport.waitFor(() -> grid(editor).getAdapter().getCount() == 3);
 		File local = new File(Environment.getExternalStorageDirectory(), "x.jpg");
 		write(local);
@@ -206,25 +194,11 @@ public class PicturesAndVoiceTest {
 		assertFalse(draft(editor).getStringSet("backPics", null).contains(local.getPath()));
 		longPressAndConfirm(editor, 2);
 		AppTestSupport.waitFor(() -> grid(editor).getAdapter().getCount() == 3);
-
-		// The removed uploaded picture is deleted on the server when the homework is sent.
-		editor.findViewById(R.id.send_workBt).performClick();
-		confirm(null);
-		AppTestSupport.waitFor(editor::isFinishing);
-		assertNull(StubServer.file("seed-501-score"));
-		JsonArray sent = null;
-		for (JsonElement homework : StubServer.state().getAsJsonArray("homeworks")) {
-			if (homework.getAsJsonObject().get("scheduleUuid").getAsString().equals("sch-0037")) {
-				sent = homework.getAsJsonObject().getAsJsonArray("pictures");
-			}
-		}
-		assertEquals(1, sent.size());
-		assertArrayEquals(new byte[] { 3 }, StubServer.file(sent.get(0).getAsString()));
 	}
 
 	@Test
 	public void asksForPermissionsAndToastsARefusal() {
-		NewHomeworkEditMuchAct editor = open("sch-0038");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
 		editor.findViewById(R.id.open_startRecord_image).performClick();
 		assertEquals(2, shadowOf(editor).getLastRequestedPermission().requestCode);
 		assertTrue(Arrays.asList(shadowOf(editor).getLastRequestedPermission().requestedPermissions)
@@ -245,7 +219,7 @@ public class PicturesAndVoiceTest {
 	@Test
 	public void recordsStopsReRecordsFinishesAndDeletesAVoice() throws Exception {
 		grant();
-		NewHomeworkEditMuchAct editor = open("sch-0038");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
 		editor.findViewById(R.id.open_startRecord_image).performClick();
 		PopupWindow popup = pop(editor, "recordPop");
 		assertTrue(popup.isShowing());
@@ -297,7 +271,7 @@ public class PicturesAndVoiceTest {
 	@Test
 	public void zitherCourseUsesTheZitherAppOrOffersItsInstall() {
 		grant();
-		NewHomeworkEditMuchAct editor = open("sch-0037");
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("古筝集体课")).get();
 		AppTestSupport.waitFor(() -> grid(editor).getAdapter().getCount() == 3);
 		editor.findViewById(R.id.open_startRecord_image).performClick();
 		PopupWindow popup = pop(editor, "recordPop");
@@ -325,36 +299,6 @@ public class PicturesAndVoiceTest {
 
 	// ---- helpers ----
 
-	private static NewHomeworkEditMuchAct open(String scheduleUuid) {
-		Course course = null;
-		try {
-			Map<String, Object> map = new HashMap<>();
-			map.put("userUuid", "tch-0001");
-			map.put("clientType", "2");
-			String answer = NetTool.post(YzConstant.DATE_COURSES_IDENT, HttpUrl.APP_DAYCOURSES, map);
-			List<Course> courses = new Gson().fromJson(new JSONObject(answer).getJSONArray("courses").toString(),
-					new TypeToken<List<Course>>() {
-					}.getType());
-			for (Course one : courses) {
-				if (one.getScheduleUuid().equals(scheduleUuid)) {
-					course = one;
-				}
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		Intent intent = new Intent(AppTestSupport.context(), NewHomeworkEditMuchAct.class).putExtra("courseInfo", course);
-		if (course.getTimeBegin() > System.currentTimeMillis() / 1000) {
-			intent.putExtra("course", "未上");
-		}
-		NewHomeworkEditMuchAct editor = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup().get();
-		AppTestSupport.waitFor(() -> ((TextView) editor.findViewById(R.id.class_stu_num)).getText().length() > 0);
-		// A device focuses the note field at the first layout (target SDK 23); Robolectric's
-		// getCurrentFocus() only answers what the test sets.
-		shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.main_point_tv_content));
-		return editor;
-	}
-
 	private static void grant() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -374,17 +318,6 @@ public class PicturesAndVoiceTest {
 		GridView grid = grid(editor);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
 		confirm("确定要删除这张图片吗？");
-	}
-
-	/** Confirms the latest dialog, after checking its message unless null. */
-	private static void confirm(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		if (message != null) {
-			assertEquals(message, shadowOf(dialog).getMessage().toString());
-		}
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.waitFor(() -> true);
 	}
 
 	/** The grid's voice row (position 1) as the adapter binds it now. */

@@ -1,17 +1,17 @@
 package com.norratec.aytTeacher;
 
+import static com.norratec.aytTeacher.AppTestSupport.confirm;
+import static com.norratec.aytTeacher.AppTestSupport.fromMain;
+import static com.norratec.aytTeacher.AppTestSupport.openEditor;
 import static com.norratec.aytTeacher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,11 +31,9 @@ import com.norratec.aytTeacher.utils.YzConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +49,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Job 10, sending the homework from the editor: local pictures, voice and video uploaded to the
+ * Sending the homework from the editor: local pictures, voice and video uploaded to the
  * stub server's store, removed pictures deleted, SetStudentHomework stored; failures keep the
  * editor open.
  */
@@ -81,8 +78,8 @@ public class SendHomeworkTest {
 		File pic2 = write("DCIM/two.png", png2);
 		byte[] video = "ftypmp42 recorded video".getBytes();
 		userInfo.edit().putString("localRecordPath_Teacher38", write("video/take.mp4", video).getPath()).commit();
-		Course course = course("sch-0038");
-		NewHomeworkEditMuchAct editor = open(course);
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
+		Course course = HomeworkEditorTest.course(editor.getIntent());
 
 		typeNote(editor, "每天练习音阶二十分钟");
 		// pictures: the album picker (request 101) answers two local files
@@ -131,11 +128,11 @@ public class SendHomeworkTest {
 
 	@Test
 	public void resendingDeletesARemovedPictureAndTheReplacedVoice() throws Exception {
-		NewHomeworkEditMuchAct editor = open(course("sch-0037"));
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("古筝集体课")).get();
 		GridView grid = editor.findViewById(R.id.main_point_gv_pic);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
-		confirm();
+		confirm(null);
 		assertEquals(2, grid.getAdapter().getCount());
 		editor.findViewById(R.id.open_startRecord_image).performClick();
 		byte[] first = record(editor, "first take");
@@ -150,10 +147,10 @@ public class SendHomeworkTest {
 		assertArrayEquals(first, StubServer.file(oldVoice));
 
 		// again with the stored voice recorded anew: the stored one is deleted, the new one sent
-		NewHomeworkEditMuchAct again = open(course("sch-0037"));
+		NewHomeworkEditMuchAct again = openEditor(fromMain("古筝集体课")).get();
 		again.findViewById(R.id.open_startRecord_image).performClick();
 		popupView(R.id.re_recording_linear).performClick();
-		confirm();
+		confirm(null);
 		byte[] second = record(again, "second take");
 		send(again);
 		waitFor(again::isFinishing);
@@ -166,8 +163,8 @@ public class SendHomeworkTest {
 	@Test
 	public void refusedUploadsAndServerErrorKeepTheEditorOpen() throws Exception {
 		File pic = write("DCIM/one.png", StubServer.file("seed-501-score"));
-		Course course = course("sch-0038");
-		NewHomeworkEditMuchAct editor = open(course);
+		NewHomeworkEditMuchAct editor = openEditor(fromMain("少儿钢琴小组课")).get();
+		Course course = HomeworkEditorTest.course(editor.getIntent());
 		typeNote(editor, "回课前复习");
 		editor.findViewById(R.id.open_startPic_image).performClick();
 		popupView(R.id.photo_popup).performClick();
@@ -186,36 +183,6 @@ public class SendHomeworkTest {
 				.filter(h -> h.getAsJsonObject().get("scheduleUuid").getAsString().equals("sch-0038")).count());
 		assertFalse(editor.isFinishing());
 		assertEquals("回课前复习", editor.getSharedPreferences("" + course.getTimeBegin(), 0).getString("backEt", ""));
-	}
-
-	/** The course as the server's DayCourses lists it, which MainActivity hands to the editor. */
-	private static Course course(String scheduleUuid) {
-		Map<String, Object> map = new HashMap<>();
-		map.put("userUuid", TEACHER);
-		map.put("clientType", "2");
-		try {
-			JsonObject day = JsonParser.parseString(NetTool.post("date_courses_ident", HttpUrl.APP_DAYCOURSES, map))
-					.getAsJsonObject();
-			for (Course c : new Gson().fromJson(day.get("courses"), Course[].class)) {
-				if (c.getScheduleUuid().equals(scheduleUuid)) {
-					return c;
-				}
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no course " + scheduleUuid);
-	}
-
-	/** Starts the editor as MainActivity does for a course already held, and waits for its students. */
-	private static NewHomeworkEditMuchAct open(Course course) {
-		Intent intent = new Intent(AppTestSupport.context(), NewHomeworkEditMuchAct.class).putExtra("courseInfo", course);
-		NewHomeworkEditMuchAct editor = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup().get();
-		// Robolectric's Activity.getCurrentFocus() does not follow the views' focus (the note field's)
-		shadowOf(editor).setCurrentFocus(editor.getWindow().getDecorView().findFocus());
-		TextView count = editor.findViewById(R.id.class_stu_num);
-		waitFor(() -> count.getText().toString().equals("共" + course.getStudents() + "人"));
-		return editor;
 	}
 
 	/** Records a voice in the open record popup; the file the recorder would write is written here. */
@@ -237,7 +204,7 @@ public class SendHomeworkTest {
 
 	private static void send(NewHomeworkEditMuchAct editor) {
 		editor.findViewById(R.id.send_workBt).performClick();
-		confirm();
+		confirm(null);
 	}
 
 	private static void sendAndWaitForToast(NewHomeworkEditMuchAct editor, String toast) {
@@ -245,13 +212,6 @@ public class SendHomeworkTest {
 		send(editor);
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(editor.isFinishing());
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static View popupView(int id) {

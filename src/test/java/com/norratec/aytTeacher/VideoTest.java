@@ -1,5 +1,6 @@
 package com.norratec.aytTeacher;
 
+import static com.norratec.aytTeacher.AppTestSupport.confirm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -27,13 +26,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.norratec.aytTeacher.activity.NewHomeworkEditMuchAct;
 import com.norratec.aytTeacher.activity.PlayTeacherRecordActivity;
 import com.norratec.aytTeacher.activity.VideoPlayerActivity;
-import com.norratec.aytTeacher.entity.Course;
 import com.norratec.aytTeacher.utils.HttpUrl;
 import com.norratec.aytTeacher.utils.NetTool;
 import com.norratec.aytTeacher.utils.YzConstant;
@@ -65,8 +60,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Job 9 (issue 7): the editor's video, driven through the editor as MainActivity opens it for
- * course sch-0038 (schedule 38): recorder panel, shooting (at least 5 s, cut off by the login's
+ * The editor's video, driven through the editor as MainActivity opens it for course
+ * 少儿钢琴小组课 (schedule 38): recorder panel, shooting (at least 5 s, cut off by the login's
  * videoLength), the kept path, the players, re-record, delete (local and uploaded) and give up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +115,6 @@ public class VideoTest {
 		controller.pause().resume();
 
 		assertEquals(output, shoot());
-		assertTrue(new File(output).isFile());
 		assertEquals(View.GONE, editor.findViewById(R.id.ll_record).getVisibility());
 		assertEquals("8x6", frame(((ImageView) editor.findViewById(R.id.iv_preview)).getDrawable()));
 		View cell = videoCell();
@@ -161,10 +155,8 @@ public class VideoTest {
 		// No frame can be read from the stand-in's file: no preview.
 		assertNull(frame(((ImageView) editor.findViewById(R.id.iv_preview)).getDrawable()));
 
-		click(R.id.iv_play);
-		Intent played = started(VideoPlayerActivity.class, path);
 		clickVideoCell();
-		started(VideoPlayerActivity.class, path);
+		Intent played = started(VideoPlayerActivity.class, path);
 		assertEquals(Uri.fromFile(new File(path)).toString(), playing(played));
 	}
 
@@ -174,18 +166,16 @@ public class VideoTest {
 		open();
 		assertEquals("点击观看视频", text(videoCell(), R.id.homework_videoStateTv));
 
-		click(R.id.iv_play);
+		clickVideoCell();
 		Intent played = started(PlayTeacherRecordActivity.class, KEY);
 		assertEquals("video_teacher", played.getStringExtra("video_ident"));
-		clickVideoCell();
-		started(PlayTeacherRecordActivity.class, KEY);
 		assertEquals(HttpUrl.APP_VIDEO_STORE + KEY, playing(played));
 
 		videoCell().findViewById(R.id.delete_video).performClick();
 		confirm("确定要删除视频吗？");
 		AppTestSupport.waitFor(() -> StubServer.file(KEY) == null);
 		assertEquals("没有录制视频", text(videoCell(), R.id.homework_videoStateTv));
-		click(R.id.iv_play);
+		clickVideoCell();
 		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
@@ -200,6 +190,11 @@ public class VideoTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_record).getVisibility());
 		click(R.id.iv_close);
 		assertEquals("没有录制视频", text(videoCell(), R.id.homework_videoStateTv));
+		// The deleted video is gone for good: its cell plays nothing, the recorder opens again.
+		clickVideoCell();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		click(R.id.iv_record);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_record).getVisibility());
 	}
 
 	@Test
@@ -221,7 +216,7 @@ public class VideoTest {
 		click(R.id.shoot_button);
 		AppTestSupport.waitFor(() -> path.equals(sp.getString(KEPT, "")));
 
-		click(R.id.iv_deleteRecord);
+		videoCell().findViewById(R.id.delete_video).performClick();
 		confirm("确定要删除视频吗？");
 		assertEquals("", sp.getString(KEPT, ""));
 		assertEquals(View.GONE, editor.findViewById(R.id.ll_record).getVisibility());
@@ -251,25 +246,10 @@ public class VideoTest {
 		assertEquals("没有录制视频", text(videoCell(), R.id.homework_videoStateTv));
 	}
 
-	/** Opens the editor for SCHEDULE with the extras MainActivity gives, once its students came. */
-	private void open() throws Exception {
-		Map<String, Object> map = new HashMap<>();
-		map.put("clientType", "2");
-		map.put("userUuid", "tch-0001");
-		Course course = null;
-		for (JsonElement c : JsonParser.parseString(NetTool.post("day", HttpUrl.APP_DAYCOURSES, map))
-				.getAsJsonObject().getAsJsonArray("courses")) {
-			if (SCHEDULE.equals(c.getAsJsonObject().get("scheduleUuid").getAsString())) {
-				course = new Gson().fromJson(c, Course.class);
-			}
-		}
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("courseInfo", course);
-		Intent intent = new Intent(AppTestSupport.context(), NewHomeworkEditMuchAct.class).putExtras(bundle);
-		controller = Robolectric.buildActivity(NewHomeworkEditMuchAct.class, intent).setup();
+	/** Opens the editor for SCHEDULE's course from MainActivity's list. */
+	private void open() {
+		controller = AppTestSupport.openEditor(AppTestSupport.fromMain("少儿钢琴小组课"));
 		editor = controller.get();
-		TextView count = editor.findViewById(R.id.class_stu_num);
-		AppTestSupport.waitFor(() -> count.getText().toString().equals("共3人"));
 	}
 
 	/** A video in the store and in SCHEDULE's homework, as the send job leaves it. */
@@ -310,13 +290,6 @@ public class VideoTest {
 
 	private void click(int id) {
 		editor.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void confirm(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

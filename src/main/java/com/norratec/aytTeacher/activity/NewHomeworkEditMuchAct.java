@@ -1412,6 +1412,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 						List<String> videoss = new ArrayList<String>();
 						homework.getAttachment().setVideos(videoss);
 						isBaiduDelete = true;
+						mNetRecordPath = "";
 						// The record entry is shown again and the recording flags are reset, so a
 						// new video can be shot.
 						mLl_record.setVisibility(View.VISIBLE);
@@ -2122,6 +2123,30 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                             // A student's feedback is set without a homeworks list, unlike the
                             // top-level feedback.
                             subHomeworkInfo.setFeedback(subFeed);
+
+                            //家长留言
+                            JSONArray subMessagesJson = subObj.getJSONArray("messages");
+                            List<HomeworkMessageParent> subMessages = new ArrayList<HomeworkMessageParent>();
+                            for ( int m = 0 ; m < subMessagesJson.length() ; m++ )
+                            {
+                                JSONObject messageJson = subMessagesJson.getJSONObject(m);
+                                JSONArray sectionsJson = messageJson.getJSONArray("sections");
+                                List<HomeworkMessageSection> sections = new ArrayList<HomeworkMessageSection>();
+                                for ( int n = 0 ; n < sectionsJson.length() ; n++ )
+                                {
+                                    JSONObject sectionJson = sectionsJson.getJSONObject(n);
+                                    HomeworkMessageSection section = new HomeworkMessageSection();
+                                    section.setUserType(sectionJson.getInt("userType"));
+                                    section.setMessage(sectionJson.getString("message"));
+                                    section.setTime(sectionJson.getLong("time"));
+                                    sections.add(section);
+                                }
+                                HomeworkMessageParent message = new HomeworkMessageParent();
+                                message.setStudentName(messageJson.getString("studentName"));
+                                message.setSections(sections);
+                                subMessages.add(message);
+                            }
+                            subHomeworkInfo.setMessages(subMessages);
 
                             subHomeworkInfos.add(subHomeworkInfo);
                             // subHomeFrist is appended to, not replaced. Running this task again
