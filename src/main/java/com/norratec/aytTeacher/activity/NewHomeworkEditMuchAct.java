@@ -229,8 +229,14 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 	private TextView mTv_timer;
 	private boolean mRebuild;
 	private volatile boolean mReleased;
+	/**
+	 * 视频录制管理类
+	 */
 	private MediaRecorderBase mMediaRecorder;
 	private boolean mCreated;
+	/**
+	 * 视频信息管理类
+	 */
 	private MediaObject mMediaObject;
 	/**
 	 * Recording limits in milliseconds: at least 5 s here, at most RECORD_TIME_MAX (60 s).
@@ -240,6 +246,9 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 	private ImageView mFocusImage;
 	private int mFocusWidth;
 	private SurfaceView mSurfaceView;
+	/**
+	 * 开始录制的按钮
+	 */
 	private Button mShoot_button;
 	public static final String INTENT_CAMARE = "intent_camare";
 	private ImageView mIv_deleteRecord;
@@ -251,7 +260,13 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 	private ImageView mIv_play;
 	private RelativeLayout mLl_record;
 	private ImageView mIv_record;
+	/**
+	 * 中间的进度条
+	 **/
 	private ProgressBar mProgressBar;
+	/**
+	 * 底部录制的条
+	 */
 	private RelativeLayout mBottomLayout;
 	private volatile boolean mPressedStatus;
 	private int mWindowWidth;
@@ -260,6 +275,9 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 	private static final int REQUEST_CAMERA_PICK = 20;
 	private int mTimeCount;// 计时
 	private Timer mTimer;
+	/**
+	 * 记录录制的时间
+	 **/
 	private String mTime;
 	private int mVideoLength;
 	private String mRecordPath;
@@ -496,8 +514,14 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 	};
 
 	private int selectPosition = -1;
+	/**
+	 * 最长录制时间
+	 */
 	public int RECORD_TIME_MAX = 60 * 1000;
-	// True while no recording is under way (none begun yet, stopped or given up).
+	/**
+	 * 是否已停止录制
+	 * True while no recording is under way (none begun yet, stopped or given up).
+	 **/
 	private boolean mHasStop = true;
 
 	/**
