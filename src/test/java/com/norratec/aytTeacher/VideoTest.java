@@ -1,6 +1,7 @@
 package com.norratec.aytTeacher;
 
 import static com.norratec.aytTeacher.AppTestSupport.confirm;
+import static com.norratec.aytTeacher.HomeworkEditorTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.norratec.aytTeacher.activity.NewHomeworkEditMuchAct;
@@ -326,10 +326,6 @@ public class VideoTest {
 
 	private int shootBackground() {
 		return shadowOf(editor.findViewById(R.id.shoot_button).getBackground()).getCreatedFromResId();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The size of the video frame a view shows, null if none. */
