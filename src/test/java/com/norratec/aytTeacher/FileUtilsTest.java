@@ -2,6 +2,8 @@ package com.norratec.aytTeacher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -15,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
-/** utils.FileUtils: the duration of an AMR recording, and a stream written to a file on external storage. */
+/** utils.FileUtils: the duration of an AMR recording, a stream and a list written to files on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
@@ -43,13 +50,35 @@ public class FileUtilsTest {
 	}
 
 	@Test
-	public void writesAStreamToAFileInNewFolders() throws Exception {
+	public void writesAStreamToAFileInNewFoldersOnExternalStorage() throws Exception {
 		byte[] data = new byte[5000];
 		new Random(7).nextBytes(data);
-		String dir = Environment.getExternalStorageDirectory() + "/aytTeacher/voice/";
-		File file = new FileUtils().write2SDFromInput(dir, "one.amr", new ByteArrayInputStream(data));
-		assertEquals(new File(dir, "one.amr").getAbsolutePath(), file.getAbsolutePath());
+		File file = new FileUtils().write2SDFromInput("/aytTeacher/voice/", "one.amr", new ByteArrayInputStream(data));
+		File expected = new File(Environment.getExternalStorageDirectory(), "aytTeacher/voice/one.amr");
+		assertEquals(expected.getAbsolutePath(), file.getAbsolutePath());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(new FileUtils().isFileExist("/aytTeacher/voice/one.amr"));
+
+		// A stream that breaks off midway leaves no file behind and gives none back.
+		InputStream broken = new InputStream() {
+			private int left = 3000;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- <= 0) {
+					throw new IOException("connection reset");
+				}
+				return 1;
+			}
+		};
+		assertNull(new FileUtils().write2SDFromInput("/aytTeacher/voice/", "two.amr", broken));
+		assertFalse(new FileUtils().isFileExist("/aytTeacher/voice/two.amr"));
+	}
+
+	@Test
+	public void aListWrittenIsReadBack() {
+		List<Object> list = new ArrayList<Object>(Arrays.asList("林晓燕", 37));
+		FileUtils.writeList(list);
+		assertEquals(list, FileUtils.readList());
 	}
 }

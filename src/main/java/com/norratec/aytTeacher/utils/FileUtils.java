@@ -36,7 +36,7 @@ public class FileUtils {
 	 */
 	public File creatSDFile(String fileName) throws IOException {
 		System.out.println("要创建的文件路径：" + SDPATH + fileName);
-		File file = new File(fileName);
+		File file = new File(SDPATH + fileName);
 		if (!file.exists()) {
 			System.out.println("创建文件-----------");
 			file.createNewFile();
@@ -50,7 +50,7 @@ public class FileUtils {
 	 * 在SD卡上创建目录
 	 */
 	public void creatSDDir(String dirName) {
-		File dir = new File(dirName);
+		File dir = new File(SDPATH + dirName);
 		if (!dir.exists())
 			dir.mkdirs();
 		System.out.println("dirPath:"+dir.getAbsolutePath());
@@ -84,9 +84,13 @@ public class FileUtils {
 			output.flush();
 		}
 		catch (Exception e) {
-			// Errors are only logged. The returned file may be null or only partly written. The
+			// On an error the partly written file is deleted and null is returned. The
 			// input stream is never closed here.
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		}
 		finally {
 			if (output != null){
@@ -163,7 +167,7 @@ public class FileUtils {
 public static void writeList(List<Object> list) {
 	try {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-				"c:/list.dat"));
+				Environment.getExternalStorageDirectory() + "/list.dat"));
 		out.writeObject(list);
 		out.flush();
 		out.close();
@@ -178,7 +182,7 @@ public static void writeList(List<Object> list) {
 public static List<Object> readList() {
 	ObjectInputStream in;
 	try {
-		in = new ObjectInputStream(new FileInputStream("c:/list.dat"));
+		in = new ObjectInputStream(new FileInputStream(Environment.getExternalStorageDirectory() + "/list.dat"));
 		return (List<Object>) in.readObject();
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
