@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -116,6 +117,12 @@ public class LoginActivityTest {
 			assertNull(shadowOf(login[0]).peekNextStartedActivity());
 			assertFalse(login[0].isFinishing());
 		}
+		// A Login reply that lacks its fields: the server error is told and the progress closes.
+		StubServer.failNext("Login", 1);
+		LoginActivity[] broken = new LoginActivity[1];
+		assertEquals(context().getString(R.string.server_error1),
+				toastAfter(() -> broken[0] = typeAndSignIn("13800000001", "teach123")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// Login passes, TeacherInfo refuses: its code is told and the screen stays.
 		StubServer.failNext("TeacherInfo", 3);
 		LoginActivity[] login = new LoginActivity[1];

@@ -184,6 +184,9 @@ public class LoginActivity extends BaseActivity {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  showToast(LoginActivity.this,
+                     getResources().getString(R.string.server_error1));
+                  dismissDialog();
                }
 
             }
@@ -198,6 +201,7 @@ public class LoginActivity extends BaseActivity {
          DatabaseHelper dbHelper = new DatabaseHelper(LoginActivity.this);
          SQLiteDatabase db = dbHelper.getWritableDatabase();
          db.delete("teacher_course_info", null, null);
+         dbHelper.close();
          editor.putString("oldUser", userPhone);
          editor.commit();
       }
@@ -347,6 +351,8 @@ public class LoginActivity extends BaseActivity {
 
                } catch (Exception e) {
                   e.printStackTrace();
+                  showToast(LoginActivity.this,
+                     getResources().getString(R.string.server_error1));
                } finally {
                   dismissDialog();
                }
