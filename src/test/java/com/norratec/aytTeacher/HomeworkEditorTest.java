@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,25 @@ public class HomeworkEditorTest {
 	}
 
 	@Test
+	public void aPictureRepeatedAmongOthersLoadsOnce() throws Exception {
+		Course course = course(fromMain(HELD));
+		Map<String, Object> attachment = new HashMap<>();
+		attachment.put("note", "看谱");
+		attachment.put("pictures", List.of("k-a", "k-b", "k-a", "k-a"));
+		Map<String, Object> request = new HashMap<>();
+		request.put("userUuid", "tch-0001");
+		request.put("scheduleUuid", course.getScheduleUuid());
+		request.put("homework_attachment", attachment);
+		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
+		NewHomeworkEditMuchAct editor = openEditor(fromMain(HELD)).get();
+		assertEquals(4, ((GridView) editor.findViewById(R.id.main_point_gv_pic)).getAdapter().getCount());
+		SubHomeworkInfo first = (SubHomeworkInfo) ((ListView) editor.findViewById(R.id.much_stu_list)).getAdapter().getItem(0);
+		assertEquals(List.of("k-a", "k-b"), first.getAttachment().getPictures());
+		String store = HttpUrl.APP_VIDEO_STORE;
+		assertEquals(List.of(store + "k-a", store + "k-b"), first.getAttachment().getPictureURLs());
+	}
+
+	@Test
 	public void courseWithoutHomeworkListsItsStudents() {
 		NewHomeworkEditMuchAct editor = openEditor(fromMain(NO_HOMEWORK)).get();
 		ListView students = editor.findViewById(R.id.much_stu_list);
@@ -235,6 +255,13 @@ public class HomeworkEditorTest {
 		assertEquals(View.GONE, chen.findViewById(R.id.item_parent_linear_1).getVisibility());
 		assertEquals(View.GONE, chen.findViewById(R.id.much_parent_moreIV).getVisibility());
 		assertEquals(View.GONE, parents.getChildAt(1).findViewById(R.id.item_parent_linear).getVisibility());
+
+		// Bound again to a parent without a thread, a row hides its thread lines and "more" icon.
+		View reused = parents.getAdapter().getView(1, zhang, parents);
+		for (int id : new int[] { R.id.item_parent_linear, R.id.item_parent_linear_1, R.id.much_parent_moreIV }) {
+			assertEquals(View.GONE, reused.findViewById(id).getVisibility());
+		}
+		parents.getAdapter().getView(2, zhang, parents);
 
 		// 张子涵 is row 2 of the parents but 3 of the students (王雨桐 sorts before, without feedback).
 		zhang.findViewById(R.id.much_parent_msgIV).performClick();

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -175,6 +178,9 @@ public class PicturesAndVoiceTest {
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("intent_selected_picture", last));
 		AppTestSupport.waitFor(() -> grid(editor).getAdapter().getCount() == 5);
+		// Laid out again after a change, each cell's view type fits the grid's recycler.
+		((BaseAdapter) grid(editor).getAdapter()).notifyDataSetChanged();
+		AppTestSupport.waitFor(() -> !grid(editor).isLayoutRequested() && grid(editor).getChildCount() == 5);
 
 		grid(editor).performItemClick(null, 3, 3);
 		Intent show = shadowOf(editor).getNextStartedActivity();
@@ -239,6 +245,13 @@ public class PicturesAndVoiceTest {
 		assertEquals("00:02", text(popup, R.id.record_time_text_popup));
 		assertEquals("录音完成", text(popup, R.id.record_text_popup));
 		assertEquals(path, draft(editor).getString("backVoice", ""));
+		// Played to its end, the player is released.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		click(popup, R.id.record_img_play);
+		assertEquals("正在播放", text(popup, R.id.record_text_popup));
+		clock(1500);
+		assertEquals("播放完毕", text(popup, R.id.record_text_popup));
+		assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(field(editor, "mPlayer"))).getState());
 
 		write(new File(path));
 		click(popup, R.id.re_recording_linear);

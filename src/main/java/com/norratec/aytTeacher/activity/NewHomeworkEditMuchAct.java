@@ -1029,7 +1029,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 		mWindowWidth = DeviceUtils.getScreenWidth(this);
 		// The focus width is 64dp converted to pixels for this screen.
 		mFocusWidth = ConvertToUtils.dipToPX(this, 64.0F);
-		mBackgroundColorNormal = getResources().getColor(R.color.camera_bottom_press_bg);
+		mBackgroundColorNormal = getResources().getColor(R.color.camera_bottom_normal_bg);
 		mBackgroundColorPress = getResources().getColor(R.color.camera_bottom_press_bg);
 	}
 
@@ -1863,6 +1863,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                 if (i!=j){
                                     if (pictureURLs.get(i).equals(pictureURLs.get(j))){
                                         pictureURLs.remove(j);
+                                        j--;
                                     }
                                 }
                             }
@@ -1880,6 +1881,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                 if (i!=j){
                                     if (pictureKeys.get(i).equals(pictureKeys.get(j))){
                                         pictureKeys.remove(j);
+                                        j--;
                                     }
                                 }
                             }
@@ -2074,6 +2076,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                     if (i!=j){
                                         if (subpictureURLs.get(i).equals(subpictureURLs.get(j))){
                                             subpictureURLs.remove(j);
+                                            j--;
                                         }
                                     }
                                 }
@@ -2091,6 +2094,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                     if (i!=j){
                                         if (subpictureKeys.get(i).equals(subpictureKeys.get(j))){
                                             subpictureKeys.remove(j);
+                                            j--;
                                         }
                                     }
                                 }
@@ -2277,6 +2281,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                         if ( StringUtils.isBlank(result) )
                         {
                             showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadPhoto_serverError));
+                            disDialog();
                         }
                         else
                         {
@@ -2329,7 +2334,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                                 }
                                             } else {
                                                 // A failed upload closes the progress dialog here.
-                                                // The token-request failures above only show a
+                                                // The token-request failures above show a
                                                 // toast.
                                                 showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadPhoto_error));
                                                 disDialog();
@@ -2343,6 +2348,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                             else
                             {
                                 showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadPhoto_error1) + "(" + code + ")");
+                                disDialog();
                             }
                         }
                     }
@@ -2461,6 +2467,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                     try {
                         if (StringUtils.isBlank(strResult)) {
                             showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadRecord_serverError));
+                            disDialog();
                         } else {
                             dataJson = new JSONObject(strResult);
                             int code = dataJson.getInt("code");
@@ -2489,7 +2496,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                                                     }
                                                 }
                                             } else {
-                                                // Only a failed upload dismisses the progress dialog
+                                                // A failed upload dismisses the progress dialog
                                                 // on this path.
                                                 showToast(NewHomeworkEditMuchAct.this, getResources().getString(R.string.uploadRecord_error));
                                                 disDialog();
@@ -2502,6 +2509,7 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
                             } else {
                                 showToast(NewHomeworkEditMuchAct.this,
                                         getResources().getString(R.string.uploadRecord_error1) + "(" + code + ")");
+                                disDialog();
                             }
                         }
                     } catch (Exception e) {
@@ -2637,6 +2645,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(this, getResources().getString(R.string.record_error));
+            refreshRecord();
         }
     }
 
@@ -2654,6 +2664,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -2702,8 +2714,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
         try {
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
             }
+            mPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3166,6 +3178,9 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 
             // Only the first message thread is shown, and at most its first two sections. Three or
             // more sections also reveal the "more" icon, which opens the full student page.
+            holder.item_parent_linear.setVisibility(View.GONE);
+            holder.item_parent_linear_1.setVisibility(View.GONE);
+            holder.much_parent_moreIV.setVisibility(View.GONE);
             List<HomeworkMessageParent> hmpList = sub.getMessages();
             if ((hmpList != null) && (hmpList.size() > 0)) {
                 HomeworkMessageParent hmp = sub.getMessages().get(0);
@@ -3636,7 +3651,8 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 
 		@Override
 		public int getViewTypeCount() {
-			return selectedPicture.size() > 0 ? 3 : 2;
+			// The types below start at 1, so the count is one more than the highest type in use.
+			return selectedPicture.size() > 0 ? 4 : 3;
 		}
 
 		@Override
@@ -4225,11 +4241,12 @@ public class NewHomeworkEditMuchAct extends BaseActivity implements MediaRecorde
 				
 				break;
 			// Toggles the voice row icon and text and the shared isPlay flag. Only the stop branch
-			// touches the player.
+			// stops the player; the play branch starts it.
 			case R.id.voice_play_imgIv:
 				if (isPlay) {
 					voice_play_imgIv.setImageResource(R.drawable.voice_pause_img);
 					voice_play_stateTv.setText(R.string.recording_playing);
+					startPlayRecord();
 					isPlay = false;
 				} else if (!isPlay) {
 					voice_play_imgIv.setImageResource(R.drawable.voice_play_img);
