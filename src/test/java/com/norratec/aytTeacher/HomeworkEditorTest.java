@@ -150,11 +150,7 @@ public class HomeworkEditorTest {
 		Map<String, Object> attachment = new HashMap<>();
 		attachment.put("note", "看谱");
 		attachment.put("pictures", List.of("k-a", "k-b", "k-a", "k-a"));
-		Map<String, Object> request = new HashMap<>();
-		request.put("userUuid", "tch-0001");
-		request.put("scheduleUuid", course.getScheduleUuid());
-		request.put("homework_attachment", attachment);
-		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
+		setElsewhere(course, attachment);
 		NewHomeworkEditMuchAct editor = openEditor(fromMain(HELD)).get();
 		assertEquals(4, ((GridView) editor.findViewById(R.id.main_point_gv_pic)).getAdapter().getCount());
 		SubHomeworkInfo first = (SubHomeworkInfo) ((ListView) editor.findViewById(R.id.much_stu_list)).getAdapter().getItem(0);
@@ -211,6 +207,15 @@ public class HomeworkEditorTest {
 		info.setTimeEnd(course.getTimeEnd());
 		info.setHomeworkId(course.getHomeworkId());
 		return info;
+	}
+
+	/** Sets the course's homework with attachment on the server, as another device would. */
+	static void setElsewhere(Course course, Object attachment) throws Exception {
+		Map<String, Object> request = new HashMap<>();
+		request.put("userUuid", "tch-0001");
+		request.put("scheduleUuid", course.getScheduleUuid());
+		request.put("homework_attachment", attachment);
+		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
 	}
 
 	static Intent entry(String key, Serializable value, String flag) {
@@ -310,11 +315,7 @@ public class HomeworkEditorTest {
 		assertEquals("每天练音阶", context().getSharedPreferences("" + course.getTimeBegin(), 0).getString("backEt", null));
 
 		// The homework is set elsewhere with an empty note; the editor opened again shows the draft.
-		Map<String, Object> request = new HashMap<>();
-		request.put("userUuid", "tch-0001");
-		request.put("scheduleUuid", course.getScheduleUuid());
-		request.put("homework_attachment", new JsonObject());
-		NetTool.post("send_homework_ident", HttpUrl.APP_SET_STUDENT_HOMEWORK, request);
+		setElsewhere(course, new JsonObject());
 		Intent again = fromMain(NO_HOMEWORK);
 		assertTrue(course(again).getHomeworkId() > 0);
 		NewHomeworkEditMuchAct reopened = openEditor(again).get();
